@@ -1,0 +1,43 @@
+package com.ixronix.plugin.healthCheckup.gpstracker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class ShutdownReceiver extends BroadcastReceiver {
+
+	private Handler mHandler;
+
+	@Override	
+	public void onReceive(Context context, Intent intent) {
+		String mToast=getCurrentTimestamp();
+
+		SharedPreferences settings = context.getSharedPreferences("HealthCheckupPref", 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("ShutDownInfo", mToast);
+		editor.commit();		
+	}
+
+	public  String getCurrentTimestamp(){
+		SimpleDateFormat dateformatGMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.getDefault());
+		Calendar calender = Calendar.getInstance();
+		String ts = dateformatGMT.format(calender.getTime());
+		return ts;
+	}
+
+
+	private void showToast(final String toast) {
+		mHandler = new Handler();
+		mHandler.post(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+}
