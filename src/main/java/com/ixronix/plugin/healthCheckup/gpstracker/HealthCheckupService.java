@@ -425,7 +425,7 @@ public class HealthCheckupService extends IntentService {
             return null;
         }
 
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(Void result) {
             showToast("Health Checkup Executed..");
         }
     }
