@@ -7,38 +7,45 @@ import android.telephony.TelephonyManager;
 
 public class Connectivity
 {
-    private NetworkInfo getNetworkInfo(Context context)
+    //The active network when it is connected, else null
+    private NetworkInfo getConnectedNetwork(Context context)
     {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info : null;
     }
 
     public boolean isConnected(Context context)
     {
-        NetworkInfo info = getNetworkInfo(context);
-        return info != null && info.isConnected();
+        return getConnectedNetwork(context) != null;
     }
 
     public boolean isConnectedWifi(Context context)
     {
-        return isConnected(context) && getNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI;
+        NetworkInfo info = getConnectedNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public boolean isConnectedMobile(Context context)
     {
-        return isConnected(context) && getNetworkInfo(context).getType() == ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo info = getConnectedNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     //Wi-Fi, or a mobile network faster than 2G
     public boolean isConnectedFast(Context context)
     {
-        if (isConnectedWifi(context)) {
-            return true;
-        }
-        if (!isConnectedMobile(context)) {
+        NetworkInfo info = getConnectedNetwork(context);
+        if (info == null) {
             return false;
         }
-        switch (getNetworkInfo(context).getSubtype()) {
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return true;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return false;
+        }
+        switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
