@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -190,7 +191,7 @@ public class HealthCheckupService extends IntentService {
             String isConnectedMobile = String.valueOf(objC.isConnectedMobile(getBaseContext()));
             String isConnectedFast = String.valueOf(objC.isConnectedFast(getBaseContext()));
 
-            Class objClass = isClass("BackgroundGeolocationService");
+            Class objClass = isClass("com.dorbefen.locationmanager.BackgroundGeolocationService");
             boolean isServiceRunning = false;
             if (objClass != null) {
                 isServiceRunning = true;
@@ -287,12 +288,12 @@ public class HealthCheckupService extends IntentService {
                 }
 
             } catch (Exception e) {
-                Log.i("InputStream", e.getLocalizedMessage());
+                Log.i("InputStream", String.valueOf(e.getLocalizedMessage()));
                 InsertToDB(jData);
             }
 
         } catch (Exception ex) {
-            Log.i(TAG, ex.getMessage());
+            Log.i(TAG, String.valueOf(ex.getMessage()));
         }
 
     }
@@ -342,6 +343,7 @@ public class HealthCheckupService extends IntentService {
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Locale.getDefault());
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calender = Calendar.getInstance();
         String currentDate = dateFormatter.format(calender.getTime());
 
@@ -411,7 +413,7 @@ public class HealthCheckupService extends IntentService {
         }
         catch(Exception ex)
         {
-            Log.i(TAG, ex.getLocalizedMessage());
+            Log.i(TAG, String.valueOf(ex.getLocalizedMessage()));
         }
 
     }

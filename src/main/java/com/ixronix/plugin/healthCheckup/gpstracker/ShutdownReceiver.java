@@ -9,6 +9,7 @@ import android.os.Handler;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ShutdownReceiver extends BroadcastReceiver {
 
@@ -26,6 +27,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 
 	public  String getCurrentTimestamp(){
 		SimpleDateFormat dateformatGMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.getDefault());
+		dateformatGMT.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar calender = Calendar.getInstance();
 		String ts = dateformatGMT.format(calender.getTime());
 		return ts;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -38,16 +40,21 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthCheckupServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PausedExecutorService background = new PausedExecutorService();
-    private final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    private final TimeZone zone = TimeZone.getDefault();
+    private int hour;
     private TestServer server;
 
     @Before
     public void setUp() throws Exception {
+        // a zone away from UTC, where the device's local time differs from the UTC that is sent
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+        hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         server = new TestServer();
         server.configure(app);
         server.answers.put("/hcl", "{\"noOfRecord\": 1}");
@@ -66,6 +73,7 @@ public class HealthCheckupServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(zone);
     }
 
     private void setGps(boolean on) {
@@ -105,11 +113,18 @@ public class HealthCheckupServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         shadowOf(Looper.getMainLooper()).idle();
         app.getSharedPreferences("AndroidConfigPref", Context.MODE_PRIVATE).edit().putString("IS_SHOW_TOAST", "YES").commit();
+        ActivityManager.RunningServiceInfo tracking = new ActivityManager.RunningServiceInfo();
+        tracking.service = new ComponentName(app, com.dorbefen.locationmanager.BackgroundGeolocationService.class.getName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(tracking));
         long now = System.currentTimeMillis();
         runCheckup();
 
         JSONObject posted = new JSONObject(server.posted.get(0));
         assertEquals("device-1", posted.getString("device_id"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(now, utc.parse(posted.getString("timestamp")).getTime(), 60000);
+        assertTrue(posted.getBoolean("isServiceRunning"));
         assertEquals("Live", posted.getString("local_live"));
         assertEquals(0.4, posted.getDouble("batteryStrength"), 0.001);
         assertTrue(posted.getBoolean("isCharging"));

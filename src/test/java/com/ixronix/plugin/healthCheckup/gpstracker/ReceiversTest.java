@@ -1,7 +1,6 @@
 package com.ixronix.plugin.healthCheckup.gpstracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -37,11 +39,19 @@ public class ReceiversTest {
     }
 
     @Test
-    public void shutdownIsNoted() {
-        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void shutdownIsNotedInUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         String note = app.getSharedPreferences("HealthCheckupPref", 0).getString("ShutDownInfo", "");
-        assertTrue(note, note.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(System.currentTimeMillis(), utc.parse(note).getTime(), 60000);
     }
 
     @Test
