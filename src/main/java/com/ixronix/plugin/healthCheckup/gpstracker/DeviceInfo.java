@@ -24,7 +24,7 @@ public class DeviceInfo
 	public DeviceInfo(Context context)
 	{
 		this.context=context;
-		settingsConfig = context.getSharedPreferences("AndroidConfigPref", context.MODE_PRIVATE);
+		settingsConfig = context.getSharedPreferences("AndroidConfigPref", Context.MODE_PRIVATE);
 	}
 
 	//Asks the server whether this device is registered and may be tracked; with no answer, what was stored stays
@@ -41,7 +41,7 @@ public class DeviceInfo
 			HttpResponse response = httpclient.execute(httppost);
 			JSONObject jsonObject = new JSONObject(EntityUtils.toString(response.getEntity()));
 
-			SharedPreferences.Editor editor = context.getSharedPreferences("RegInfo", context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("RegInfo", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("RegYn", jsonObject.getBoolean("RegYn"));
 			editor.putBoolean("TrackYn", jsonObject.getBoolean("TrackYn"));
 			editor.commit();

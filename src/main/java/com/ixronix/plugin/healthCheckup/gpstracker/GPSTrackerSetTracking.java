@@ -47,7 +47,7 @@ public class GPSTrackerSetTracking extends IntentService {
                         PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar
                             .getTimeInMillis(), mPendingIntent);
                 } else {
@@ -69,7 +69,7 @@ public class GPSTrackerSetTracking extends IntentService {
                         PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar
                             .getTimeInMillis(), mPendingIntent);
                 } else {
@@ -91,7 +91,7 @@ public class GPSTrackerSetTracking extends IntentService {
                         PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     calendar.add(Calendar.SECOND, 10);
                     Log.i(tag, "Set Intent");
                     mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar

@@ -95,7 +95,7 @@ public class HealthCheckupService extends IntentService {
                         PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar
                         .getTimeInMillis(), mPendingIntent);
             } else {
@@ -105,7 +105,7 @@ public class HealthCheckupService extends IntentService {
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.add(Calendar.SECOND,  settingsConfig.getInt("TRACKING_INTERVAL_IN_SECONDS", 900));
@@ -134,13 +134,13 @@ public class HealthCheckupService extends IntentService {
 
             String gps_mode = "";
             int mode = getLocationMode(this);
-            if (mode == 0) {
+            if (mode == Settings.Secure.LOCATION_MODE_OFF) {
                 gps_mode = "LOCATION_MODE_OFF";
-            } else if (mode == 1) {
+            } else if (mode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) {
                 gps_mode = "LOCATION_MODE_SENSORS_ONLY";
-            } else if (mode == 2) {
+            } else if (mode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                 gps_mode = "LOCATION_MODE_BATTERY_SAVING";
-            } else if (mode == 3) {
+            } else if (mode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                 gps_mode = "LOCATION_MODE_HIGH_ACCURACY";
             }
 
@@ -434,7 +434,7 @@ public class HealthCheckupService extends IntentService {
 
     private boolean isEmpHoliday() {
         boolean isHoliday;
-        SharedPreferences preferences = getSharedPreferences("HolidayPrefs", 0);
+        SharedPreferences preferences = getSharedPreferences("HolidayPrefs", MODE_PRIVATE);
         String restoredText = preferences.getString("HolidayDateKey", "");
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         Date d = new Date();

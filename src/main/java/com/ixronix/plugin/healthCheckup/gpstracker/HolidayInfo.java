@@ -28,7 +28,7 @@ public class HolidayInfo
 	public HolidayInfo(Context context)
 	{
 		this.context=context;
-		settingsConfig = context.getSharedPreferences("AndroidConfigPref", context.MODE_PRIVATE);
+		settingsConfig = context.getSharedPreferences("AndroidConfigPref", Context.MODE_PRIVATE);
 	}
 
 	public  void importEmpHoliday()
@@ -58,7 +58,7 @@ public class HolidayInfo
 
 				if(eh_date.trim().length()>0)
 				{
-					SharedPreferences pref =context.getSharedPreferences("HolidayPrefs", context.MODE_PRIVATE);
+					SharedPreferences pref =context.getSharedPreferences("HolidayPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putString("HolidayDateKey", eh_date);
 					editor.commit();

@@ -13,7 +13,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	    public void onReceive(final Context context, final Intent intent) {
 
 	        Log.i("NetworkChangeReceiver", "Status Changed");
-	        SharedPreferences readConfig = context.getSharedPreferences("AndroidConfigPref", context.MODE_PRIVATE);
+	        SharedPreferences readConfig = context.getSharedPreferences("AndroidConfigPref", Context.MODE_PRIVATE);
 	        sLastType=readConfig.getInt("NO_CONNECTION_TYPE", -1);
 	        Intent  mServiceIntent = new Intent(context,GPSTrackerSetTracking.class);
 			context.startService(mServiceIntent);

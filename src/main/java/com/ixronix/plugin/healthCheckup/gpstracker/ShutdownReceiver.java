@@ -19,7 +19,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String mToast=getCurrentTimestamp();
 
-		SharedPreferences settings = context.getSharedPreferences("HealthCheckupPref", 0);
+		SharedPreferences settings = context.getSharedPreferences("HealthCheckupPref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("ShutDownInfo", mToast);
 		editor.commit();		
