@@ -90,9 +90,8 @@ public class HealthCheckupService extends IntentService {
                     ("TRACKING_START_TIME", 9));
             calendar.add(Calendar.DATE, 1);
             Intent mServiceIntent = new Intent(this, HealthCheckupService.class);
-            if (mServiceIntent != null)
-                mPendingIntent = PendingIntent.getService(this, 0, mServiceIntent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+            mPendingIntent = PendingIntent.getService(this, 0, mServiceIntent,
+                    PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -215,7 +214,7 @@ public class HealthCheckupService extends IntentService {
                         "Battery status: " + String.valueOf(batteryStrength) + "\n" +
                         "isServiceRunning: " + isServiceRunning + "\n" +
                         "isGpsOn: " + String.valueOf(isLocationOn) + "\n" +
-                        "gps_mode: " + String.valueOf(gps_mode) + "\n");
+                        "gps_mode: " + gps_mode + "\n");
             }
 
             //send data to web service
@@ -246,8 +245,7 @@ public class HealthCheckupService extends IntentService {
 
             try {
 
-                Log.i(TAG,String.valueOf(
-                        "HCL_URL: " + settingsConfig.getString("HCL_URL","http://203.0.113.10/TRACKING/WebServiceHCL.asmx/InsertHCL_Vr1")));
+                Log.i(TAG, "HCL_URL: " + settingsConfig.getString("HCL_URL","http://203.0.113.10/TRACKING/WebServiceHCL.asmx/InsertHCL_Vr1"));
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(
                         settingsConfig.getString("HCL_URL","http://203.0.113.10/TRACKING/WebServiceHCL.asmx/InsertHCL_Vr1"));
@@ -273,8 +271,7 @@ public class HealthCheckupService extends IntentService {
                         Log.i(TAG, "Doing Sync Job");
 
                         mydb = new DBHelper(this);
-                        ArrayList<HCLEntiy> myList = new ArrayList<>();
-                        myList = mydb.getAllSavedHCL();
+                        ArrayList<HCLEntiy> myList = mydb.getAllSavedHCL();
 
                         for (HCLEntiy item : myList) {
                             if (item != null) {
@@ -344,10 +341,8 @@ public class HealthCheckupService extends IntentService {
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Locale.getDefault());
         dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Calendar calender = Calendar.getInstance();
-        String currentDate = dateFormatter.format(calender.getTime());
 
-        return currentDate;
+        return dateFormatter.format(Calendar.getInstance().getTime());
     }
 
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {
@@ -457,7 +452,7 @@ public class HealthCheckupService extends IntentService {
         boolean isHoliday =  isEmpHoliday();
         if ( ( !isHoliday) && ( hours  >= settingsConfig.getInt("ALERT_TRACKING_START_TIME", 10) ) && ( hours < settingsConfig.getInt("ALERT_TRACKING_STOP_TIME", 20) ) ) {
 
-            if (isTrackable == true) {
+            if (isTrackable) {
                 Notify("Acme : Enable GPS/Location Service", "GPS/Location Service is Disabled. Enable Now ?");
             }
         }

@@ -46,12 +46,10 @@ public class HolidayInfo
 
 			// Execute HTTP Post Request
 			HttpResponse response = httpclient.execute(httppost);
-			InputStream inputStream = null;
-			String result="";
-			inputStream = response.getEntity().getContent();
+			InputStream inputStream = response.getEntity().getContent();
 			if(inputStream != null)
 			{
-				result = convertInputStreamToString(inputStream);
+				String result = convertInputStreamToString(inputStream);
 				JSONArray mainObject = new JSONArray(result);
 				JSONObject jsonObject = new JSONObject(mainObject.getString(0));
 				String eh_date = jsonObject.getString("eh_date");

@@ -28,9 +28,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 	public  String getCurrentTimestamp(){
 		SimpleDateFormat dateformatGMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.getDefault());
 		dateformatGMT.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Calendar calender = Calendar.getInstance();
-		String ts = dateformatGMT.format(calender.getTime());
-		return ts;
+		return dateformatGMT.format(Calendar.getInstance().getTime());
 	}
 
 
