@@ -27,8 +27,8 @@ public class GPSTrackerSetTracking extends IntentService {
                 ("AndroidConfigPref", MODE_PRIVATE);
         DeviceInfo dev = new DeviceInfo(this);
         dev.checkDeviceAuthentication();
-        HolidayInfo objHI = new HolidayInfo(this);
-                objHI.importEmpHoliday();
+        HolidayInfo holidayInfo = new HolidayInfo(this);
+                holidayInfo.importEmpHoliday();
 
             Time time = new Time(System.currentTimeMillis());
             int hours = time.getHours();

@@ -183,16 +183,16 @@ public class HealthCheckupService extends IntentService {
             int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             float batteryStrength = level / (float) scale;
 
-            Connectivity objC = new Connectivity();
+            Connectivity connectivity = new Connectivity();
             String isConnected = String.valueOf
-                    (objC.isConnected(getBaseContext()));
-            String isConnectedWifi = String.valueOf(objC.isConnectedWifi(getBaseContext()));
-            String isConnectedMobile = String.valueOf(objC.isConnectedMobile(getBaseContext()));
-            String isConnectedFast = String.valueOf(objC.isConnectedFast(getBaseContext()));
+                    (connectivity.isConnected(getBaseContext()));
+            String isConnectedWifi = String.valueOf(connectivity.isConnectedWifi(getBaseContext()));
+            String isConnectedMobile = String.valueOf(connectivity.isConnectedMobile(getBaseContext()));
+            String isConnectedFast = String.valueOf(connectivity.isConnectedFast(getBaseContext()));
 
-            Class objClass = isClass("com.dorbefen.locationmanager.BackgroundGeolocationService");
+            Class serviceClass = findClass("com.dorbefen.locationmanager.BackgroundGeolocationService");
             boolean isServiceRunning = false;
-            if (objClass != null) {
+            if (serviceClass != null) {
                 isServiceRunning = true;
             }
 
@@ -233,8 +233,8 @@ public class HealthCheckupService extends IntentService {
             jData.put("lowBatteryStatus", lowBatteryStatus);
             jData.put("isCharging", isCharging);
             jData.put("batteryStrength", batteryStrength);
-            if (objClass != null) {
-                jData.put("isServiceRunning", isMyServiceRunning(objClass));
+            if (serviceClass != null) {
+                jData.put("isServiceRunning", isMyServiceRunning(serviceClass));
             } else {
                 jData.put("isServiceRunning", false);
             }
@@ -393,8 +393,8 @@ public class HealthCheckupService extends IntentService {
                 if (result != null) {
                     mainObject = new JSONObject(result);
                 }
-                int senttId = mainObject.getInt("noOfRecord");
-                if (senttId > 0) {
+                int noOfRecord = mainObject.getInt("noOfRecord");
+                if (noOfRecord > 0) {
 
                     mydb = new DBHelper(this);
                     mydb.getWritableDatabase();
@@ -444,8 +444,8 @@ public class HealthCheckupService extends IntentService {
     }
 
     private void ShowGPSNotification() {
-        SharedPreferences setReg = getSharedPreferences("RegInfo",MODE_PRIVATE);
-        boolean isTrackable = setReg.getBoolean("TrackYn",false);
+        SharedPreferences regInfo = getSharedPreferences("RegInfo",MODE_PRIVATE);
+        boolean isTrackable = regInfo.getBoolean("TrackYn",false);
 
         Calendar calendar = Calendar.getInstance();
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
@@ -491,7 +491,7 @@ public class HealthCheckupService extends IntentService {
         return locationMode;
     }
 
-    public Class isClass(String className) {
+    public Class findClass(String className) {
         Class obj = null;
         try {
             obj = Class.forName(className);

@@ -17,11 +17,11 @@ public class ShutdownReceiver extends BroadcastReceiver {
 
 	@Override	
 	public void onReceive(Context context, Intent intent) {
-		String mToast=getCurrentTimestamp();
+		String timestamp=getCurrentTimestamp();
 
 		SharedPreferences settings = context.getSharedPreferences("HealthCheckupPref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("ShutDownInfo", mToast);
+		editor.putString("ShutDownInfo", timestamp);
 		editor.commit();		
 	}
 
