@@ -132,7 +132,7 @@ public class HealthCheckupServiceTest {
         assertEquals("true", posted.getString("isGpsOn"));
         assertEquals("LOCATION_MODE_HIGH_ACCURACY", posted.getString("gps_mode"));
         assertEquals("true", posted.getString("isConnectedWifi"));
-        assertEquals(app.getSharedPreferences("HealthCheckupPref", 0).getString("ShutDownInfo", null),
+        assertEquals(app.getSharedPreferences("HealthCheckupPref", Context.MODE_PRIVATE).getString("ShutDownInfo", null),
                 posted.getString("shutdownTime"));
         assertTrue(saved().isEmpty());
 
@@ -180,7 +180,7 @@ public class HealthCheckupServiceTest {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        app.getSharedPreferences("HolidayPrefs", 0).edit().putString("HolidayDateKey", "01/01/2000," + today).commit();
+        app.getSharedPreferences("HolidayPrefs", Context.MODE_PRIVATE).edit().putString("HolidayDateKey", "01/01/2000," + today).commit();
         runCheckup();
         assertEquals(1, notifications().size());
     }

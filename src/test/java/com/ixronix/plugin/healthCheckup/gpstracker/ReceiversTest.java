@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -48,7 +49,7 @@ public class ReceiversTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-        String note = app.getSharedPreferences("HealthCheckupPref", 0).getString("ShutDownInfo", "");
+        String note = app.getSharedPreferences("HealthCheckupPref", Context.MODE_PRIVATE).getString("ShutDownInfo", "");
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals(System.currentTimeMillis(), utc.parse(note).getTime(), 60000);
